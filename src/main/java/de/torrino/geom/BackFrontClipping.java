@@ -47,7 +47,7 @@ public class BackFrontClipping
     private static Point2D getIntersection2D(HomogeneousCoordinate3D p1, HomogeneousCoordinate3D p2, double zVal)
     {
         double t = (zVal - p1.z) / (p2.z - p1.z);
-        double correction = 1 / (p1.z + t * (p2.z + p1.z) + 1);
+        double correction = 1 / (p1.z + t * (p2.z - p1.z) + 1);
         return new Point2D(
                 (p1.x + t * (p2.x - p1.x)) * correction,
                 (p1.y + t * (p2.y - p1.y)) * correction);
@@ -124,6 +124,7 @@ public class BackFrontClipping
                             clipState = false;
                             accumulator = new LinkedList<>();
                             accumulator.add(getIntersection(points[index], points[index - 1], backZ));
+                            accumulator.add(points[index]);
                         }
                         continue;
                     }
@@ -141,9 +142,9 @@ public class BackFrontClipping
                         if (result == null)
                         {
                             result = new LinkedList<>();
-                            result.add(accumulator.toArray(new Point3D[accumulator.size()]));
-                            accumulator = null;
                         }
+                        result.add(accumulator.toArray(new Point3D[accumulator.size()]));
+                        accumulator = null;
                     }
                 }
                 // All points processed
@@ -184,7 +185,6 @@ public class BackFrontClipping
                             }
                             else
                             {
-                                accumulator.add(pn);
                                 accumulator.add(getIntersection(pn, p0, backZ));
                             }
                             result.add(accumulator.toArray(new Point3D[accumulator.size()]));
@@ -195,14 +195,23 @@ public class BackFrontClipping
                         // Both ends are in front, so the open fragment is closed by returning to
                         // the first point.
                         accumulator.add(points[0]);
+                        result.add(accumulator.toArray(new Point3D[accumulator.size()]));
                     }
+                }
+                else if (!clipState)
+                {
+                    if (result == null)
+                    {
+                        result = new LinkedList<>();
+                    }
+                    result.add(accumulator.toArray(new Point3D[accumulator.size()]));
                 }
                 if (result != null)
                 {
                     return result.toArray(new Point3D[result.size()][]);
                 }
-                // Leaves the outer loop; the result is then null.
-                break;
+                // Every point lies behind the plane.
+                return EMPTY_LINES_3D;
             }
         }
         return null;
@@ -294,6 +303,7 @@ public class BackFrontClipping
                             clipState = false;
                             accumulator = new LinkedList<>();
                             accumulator.add(getIntersection2D(tl[index], tl[index - 1], backZ));
+                            accumulator.add(tl[index].toPoint2D());
                         }
                         continue;
                     }
@@ -311,9 +321,9 @@ public class BackFrontClipping
                         if (result == null)
                         {
                             result = new LinkedList<>();
-                            result.add(accumulator.toArray(new Point2D[accumulator.size()]));
-                            accumulator = null;
                         }
+                        result.add(accumulator.toArray(new Point2D[accumulator.size()]));
+                        accumulator = null;
                     }
                 }
                 // All points processed
@@ -351,7 +361,6 @@ public class BackFrontClipping
                             }
                             else
                             {
-                                accumulator.add(pn.toPoint2D());
                                 accumulator.add(getIntersection2D(pn, p0, backZ));
                             }
                             result.add(accumulator.toArray(new Point2D[accumulator.size()]));
@@ -362,13 +371,22 @@ public class BackFrontClipping
                         // Both ends are in front, so the first point is appended to close the
                         // polygon.
                         accumulator.add(tl[0].toPoint2D());
+                        result.add(accumulator.toArray(new Point2D[accumulator.size()]));
                     }
+                }
+                else if (!clipState)
+                {
+                    if (result == null)
+                    {
+                        result = new LinkedList<>();
+                    }
+                    result.add(accumulator.toArray(new Point2D[accumulator.size()]));
                 }
                 if (result != null)
                 {
                     return result.toArray(new Point2D[result.size()][]);
                 }
-                break;
+                return EMPTY_LINES_2D;
             }
         }
         return null;

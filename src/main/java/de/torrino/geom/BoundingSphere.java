@@ -62,8 +62,7 @@ public class BoundingSphere implements Bounds
     {
         if (isValid())
         {
-            // The corners are offset by half the radius on each axis.
-            return new Point3D(center.x - radius / 2, center.y - radius / 2, center.z - radius / 2);
+            return new Point3D(center.x - radius, center.y - radius, center.z - radius);
         }
         return null;
     }
@@ -74,7 +73,7 @@ public class BoundingSphere implements Bounds
     {
         if (isValid())
         {
-            return new Point3D(center.x + radius / 2, center.y + radius / 2, center.z + radius / 2);
+            return new Point3D(center.x + radius, center.y + radius, center.z + radius);
         }
         return null;
     }
@@ -88,7 +87,7 @@ public class BoundingSphere implements Bounds
             // vSA points from the new point towards the old center.
             Vector3D vSA = center.minus(locn);
             double dist = vSA.length();
-            if (dist > radius)
+            if (dist > radius && dist > 0)
             {
                 // The new sphere just encloses both the old sphere and the point. Its center lies
                 // on the line from the point towards the old center, at the new radius. Example:
@@ -103,7 +102,8 @@ public class BoundingSphere implements Bounds
         else
         {
             // After the first point the radius is still INVALID_RADIUS, which is negative. The
-            // next point therefore always counts as outside and starts growing the radius.
+            // next point therefore counts as outside, unless it equals the first, and starts
+            // growing the radius.
             center = new Point3D(locn);
         }
     }
@@ -129,6 +129,18 @@ public class BoundingSphere implements Bounds
             {
                 Vector3D vSA = center.minus(sphereCenter);
                 double dist = vSA.length();
+                if (dist + sphereRadius <= radius)
+                {
+                    // Already inside
+                    return;
+                }
+                if (dist + radius <= sphereRadius)
+                {
+                    // The added sphere encloses this one.
+                    center = new Point3D(sphereCenter);
+                    radius = sphereRadius;
+                    return;
+                }
                 // Merges two spheres along the line between their centers. Example: centers at x =
                 // 0 and x = 4, both with radius 1, give radius 3 centered at x = 2.
                 radius = (radius + dist + sphereRadius) / 2;

@@ -288,7 +288,7 @@ public class Format
 	{
 		// The empty-padding guard keeps this loop from running forever.
 		if(p.length() > 0) while(b.length() < d) b = p + b;
-		if(b.length() > d) b = b.substring(b.length() - d, d + 1);
+		if(b.length() > d) b = b.substring(b.length() - d);
 		return b;
 	}
 

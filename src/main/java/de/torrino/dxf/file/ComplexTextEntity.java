@@ -1,0 +1,29 @@
+package de.torrino.dxf.file;
+
+import de.torrino.dxf.fonts.DxfFontLoadListener;
+import de.torrino.trafo.Transformation3D;
+
+/**
+ * An entity whose text is laid out as chunks of uniform traits ({@link ProtoText})
+ * in a text space of its own. The insertion transformation maps that space into
+ * the entity's coordinates: it turns the text space x axis into the text direction
+ * and the z axis into the extrusion direction |extr|, scales by the text size |size|
+ * where the chunks are not already sized, and moves the origin to the insertion point.
+ */
+public interface ComplexTextEntity
+{
+  /**
+   * Lays out the text.
+   * @param dxf the dxf file holding the styles and the font settings
+   * @param listener told about fonts that cannot be found, or {@code null}
+   * @return the chunks, or {@code null} if no font at all can be found
+   */
+  ProtoText[] getProtoTextChunks(DxfFile dxf, DxfFontLoadListener listener);
+
+  /**
+   * Gets the transformation from text space into the entity's coordinates.
+   * @param protoText the chunks of {@link #getProtoTextChunks}
+   * @return the transformation
+   */
+  Transformation3D getInsertionTransformation(ProtoText[] protoText);
+}

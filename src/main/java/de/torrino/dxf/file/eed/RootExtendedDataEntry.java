@@ -1,0 +1,26 @@
+package de.torrino.dxf.file.eed;
+
+import de.torrino.dxf.file.groups.DxfGroup;
+
+import java.util.List;
+
+/**
+ * The extended entity data of one application: the top entry, whose sub entries are never
+ * {@code null}.
+ */
+public class RootExtendedDataEntry extends ExtendedDataEntry
+{
+  /** The application name (group 1001). */
+  private final String appName;
+
+  RootExtendedDataEntry(String appName, List<DxfGroup> groups)
+  {
+    super(groups.iterator());
+    this.appName = appName;
+  }
+
+  public String getAppName()
+  {
+    return appName;
+  }
+}

@@ -1,0 +1,35 @@
+package de.torrino.dxf.fonts;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Conversion between Unicode and the bytes of a code page.
+ */
+public class Unicode {
+  /**
+   * Maps between the bytes of a code page and Unicode.
+   */
+  public interface UnicodeMapper {
+    /** @return the charset of the code page */
+    Charset getCharset();
+  }
+
+  /** ISO 8859-1 (Latin 1). */
+  public static final UnicodeMapper UC_ISO_1 = () -> StandardCharsets.ISO_8859_1;
+
+  /**
+   * Encode a string.
+   * @return the bytes, an empty array for null
+   */
+  public static byte[] unicodeToBytes(String s, UnicodeMapper mapper) {
+    return s == null ? new byte[0] : s.getBytes(mapper.getCharset());
+  }
+
+  /**
+   * Decode a single byte.
+   */
+  public static char byteToChar(byte b, UnicodeMapper mapper) {
+    return new String(new byte[] {b}, mapper.getCharset()).charAt(0);
+  }
+}
