@@ -5,10 +5,11 @@ import de.torrino.trafo.Transformation3D;
 
 /**
  * An entity whose text is laid out as chunks of uniform traits ({@link ProtoText})
- * in a text space of its own. The insertion transformation maps that space into
- * the entity's coordinates: it turns the text space x axis into the text direction
- * and the z axis into the extrusion direction |extr|, scales by the text size |size|
- * where the chunks are not already sized, and moves the origin to the insertion point.
+ * in a text space of its own (x along the text, y upward). The insertion
+ * transformation maps that space into the entity's coordinates: the x axis onto the
+ * text direction, the z axis onto the extrusion, the origin onto the insertion point.
+ * It may scale by the length of the extrusion |extr| and by the text size |size|;
+ * an entity whose chunks already carry their size takes both as 1.
  */
 public interface ComplexTextEntity
 {

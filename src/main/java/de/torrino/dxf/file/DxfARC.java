@@ -166,8 +166,10 @@ public class DxfARC extends DxfCIRCLE
   {
     Transformation3D trafo = transformWithArbitraryAxisTransformation(transformation);
     // The bounds come from 17 sampled points, start and end included, in 16 equal steps. Points
-    // between the samples are not added. The angles are used as stored, without normalization.
-    double dAngle = (endAngle - startAngle)/16;
+    // between the samples are not added. The sweep runs counter-clockwise from start to end.
+    double sweep = endAngle - startAngle;
+    while (sweep < 0) sweep += 2*Math.PI;
+    double dAngle = sweep/16;
     double thickness = getThickness();
     double alpha = startAngle;
     for(int i=0; i<=16; i++, alpha += dAngle)
@@ -175,11 +177,11 @@ public class DxfARC extends DxfCIRCLE
       Vector3D vec = new Vector3D(radius*Math.cos(alpha),radius*Math.sin(alpha),0);
       Point3D p = center.plus(vec);
       bounds.add(trafo.mult(p));
-      // With a thickness, each sample is added a second time with its z replaced by the thickness,
+      // With a thickness, each sample is added a second time lifted by the thickness,
       // before transformation.
       if(thickness != 0)
       {
-        p.z = thickness;
+        p.z += thickness;
         bounds.add(trafo.mult(p));
       }
     }
@@ -309,8 +311,6 @@ public class DxfARC extends DxfCIRCLE
          (int) Math.ceil((approximationLevel * (endAngle-startAngle)/2.0d) / Math.PI);
        if(numberOfSegments<2) numberOfSegments = 2;
 
-       Point3D[] ret = new Point3D[numberOfSegments + 1];
-
        // This is the angle for each segment
        double partialAngle = (endAngle-startAngle)/numberOfSegments;
 
@@ -323,6 +323,7 @@ public class DxfARC extends DxfCIRCLE
          partialAngle = Math.PI*2/numberOfSegments;
        }
        int indexLimit = numberOfSegments;
+       Point3D[] ret = new Point3D[indexLimit + 1];
        // For an open arc the segment count is increased by one.
        if(!close)
        {

@@ -153,11 +153,12 @@ public class DxfBLOCK extends DxfEntity
 
   public void write(ExtendedDxfWriter out, DxfFile dxfFile) throws DxfException
   {
-    writePreamble(out, dxfFile, true);
+    // the kept groups hold the AcDbBlockBegin marker of R13 and newer files
+    writePreamble(out, dxfFile, false);
+    writeKept(out);
     out.write(2, name);
     out.write(70, flags);
     out.write(10, basePoint);
-    writeKept(out);
     writeEED(out, dxfFile);
     entities.write(out, dxfFile);
   }

@@ -63,8 +63,10 @@ public abstract class DxfEntity extends DxfHandledObject implements Dxf14Convert
         lineType = value;
         return true;
       case 100:
-        // subclass markers are written anew from the class
-        return true;
+        // AcDbEntity and the markers of entities with a class of their own are written anew;
+        // entities that keep their groups keep the other markers.
+        if (kept == null || "AcDbEntity".equals(value)) return true;
+        return super.setGroup(groupCode, value, dxfFile);
       default:
         return super.setGroup(groupCode, value, dxfFile);
     }

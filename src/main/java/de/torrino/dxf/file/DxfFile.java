@@ -371,7 +371,7 @@ public class DxfFile
   {
     final boolean r13 = isR13orNewer();
     out.startingPreparation(this);
-    int max = blocks.prepareWrite(this) + entities.prepareWrite(this);
+    int max = prepareWrite(blocks) + prepareWrite(entities);
     for (DxfTable table : tables)
     {
       max += table.prepareWrite(this);
@@ -419,6 +419,19 @@ public class DxfFile
     }
     out.write(0, "EOF");
     out.finishedWrite(this);
+  }
+
+  /**
+   * @return the write points of the entities of a section
+   */
+  private int prepareWrite(DxfEntitySet set)
+  {
+    int points = 0;
+    for (Object entity : set.getEntities())
+    {
+      points += ((DxfEntity) entity).prepareWrite(this);
+    }
+    return points;
   }
 
   private static void startSection(ExtendedDxfWriter out, String name) throws DxfException

@@ -472,6 +472,7 @@ public class DxfLEADER extends DxfEntity
             out.write(211, horizontalDirection);
             out.write(212, offsetFromBlockReference);
             out.write(213, offsetFromAnnotationPoint);
+            out.addWritePoints(11);
         }
     }
 
@@ -619,9 +620,9 @@ public class DxfLEADER extends DxfEntity
                 hDir.z, vuDir.z, upDir.z);
         final Point3D p0 = (Point3D)vertices.get(0);
         final Vector3D toArrow = p0.minus((Point3D)vertices.get(1));
-        // The dot product of the two unit axes is used as an orthogonality test: when it is below
-        // 1e-6, the transpose replaces the inverse, since both are equal for an orthonormal frame.
-        if (hDir.mult(upDir) < 1e-6)
+        // The dot product of the two unit axes is used as an orthogonality test: when its size is
+        // below 1e-6, the transpose replaces the inverse, since both are equal for an orthonormal frame.
+        if (Math.abs(hDir.mult(upDir)) < 1e-6)
             m.getTransposed().transform(toArrow);
         else m.getInverse().transform(toArrow);
         // This is the angle of the tip direction (vertex 1 towards vertex 0) in the local x/y

@@ -700,7 +700,7 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
             // Only the listed digits are taken as argument. An empty or non-numeric result makes
             // parseInt throw NumberFormatException, which is not caught here; the same holds for
             // the parse calls of \C, \H, \T and \W.
-            String arg = readArgument(it, "012456789");
+            String arg = readArgument(it, "0123456789");
             int align = Integer.parseInt(arg);
             if (align != current.getVerticalAlignment())
             {
@@ -930,10 +930,8 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
             // matching '}' makes that copy current again.
             traitStack.push(new ProtoText.Traits(current)); break;
           case '}':
-            // An unmatched '}' pops the bottom entry, which is the very object held in current, so
-            // the traits stay as they were. Only once the stack is empty is '}' kept as literal
-            // text.
-            if (!traitStack.isEmpty()) // do NOT pop if we're already on the bottom
+            // The bottom entry is never popped, so an unmatched '}' is kept as literal text.
+            if (traitStack.size() > 1) // do NOT pop if we're already on the bottom
             { // tack up what the previous text got...
               addToSublist(retval, current, currentText, false);
               current = (ProtoText.Traits)traitStack.pop();
@@ -1029,10 +1027,10 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
       // being placed, so y becomes more negative.
       if (last != null)
       {
-        // With exact spacing, when the previous descent plus the next ascent exceeds the next
-        // line's vertical advance, 1.2 times that sum is used instead. Ascent 1, descent 0.3 and
-        // advance 1.2 give 1.56 at factor 1.
-        if ((lineSpacing == LINE_SPACING_EXACT) &&
+        // With "at least" spacing, when the previous descent plus the next ascent exceeds the
+        // next line's vertical advance, 1.2 times that sum is used instead. Ascent 1, descent 0.3
+        // and advance 1.2 give 1.56 at factor 1. Exact spacing always uses the advance.
+        if ((lineSpacing == LINE_SPACING_LEAST) &&
            (((last.getMaxDescent()+nxt.getMaxAscent()) > nxt.getMaxVerticalAdvance())))
           currentVerticalAdvance -= 1.2*(nxt.getMaxAscent()+last.getMaxDescent())*this.lineSpacingFactor;
         else

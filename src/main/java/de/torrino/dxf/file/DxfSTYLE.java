@@ -19,7 +19,7 @@ public class DxfSTYLE extends DxfFlaggedTable
   private String bigFontName;                   // 4
   private double fixedHeight;                   // 40, 0 if not fixed
   private double widthFactor = 1;               // 41
-  /** In radians. */
+  /** In degrees, as in the file. */
   private double obliqueAngle;                  // 50
   private short  generationFlags;               // 71: 2 backward, 4 upside down
   private double lastHeight = 0.2;              // 42
@@ -83,7 +83,7 @@ public class DxfSTYLE extends DxfFlaggedTable
         lastHeight = value;
         return true;
       case 50:
-        obliqueAngle = Math.toRadians(value);
+        obliqueAngle = value;
         return true;
       default:
         return super.setGroup(groupCode, value, dxfFile);
@@ -135,7 +135,7 @@ public class DxfSTYLE extends DxfFlaggedTable
     writePreamble(out, dxfFile);
     out.write(40, fixedHeight);
     out.write(41, widthFactor);
-    out.writeAngle(50, obliqueAngle);
+    out.write(50, obliqueAngle);
     out.write(71, generationFlags);
     out.write(42, lastHeight);
     out.write(3, fontName);

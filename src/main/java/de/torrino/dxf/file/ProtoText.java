@@ -197,11 +197,13 @@ public class ProtoText
       aspectRatio = other.aspectRatio;
     }
 
+    /** @return the font, never {@code null} */
     public DxfFont getFont()
     {
       return font;
     }
 
+    /** @param font the new font, not {@code null} */
     public void setFont(DxfFont font)
     {
       this.font = font;
@@ -213,6 +215,7 @@ public class ProtoText
       return size;
     }
 
+    /** @param size the new text height */
     public void setSize(double size)
     {
       this.size = size;
@@ -224,6 +227,7 @@ public class ProtoText
       return colorIndex;
     }
 
+    /** @param colorIndex the new colour number */
     public void setColorIndex(short colorIndex)
     {
       this.colorIndex = colorIndex;
@@ -235,6 +239,7 @@ public class ProtoText
       return vertical;
     }
 
+    /** @param vertical {@code true} for text written top to bottom */
     public void setVertical(boolean vertical)
     {
       this.vertical = vertical;
@@ -246,6 +251,7 @@ public class ProtoText
       return verticalAlignment;
     }
 
+    /** @param verticalAlignment 0 bottom, 1 center, 2 top */
     public void setVerticalAlignment(int verticalAlignment)
     {
       this.verticalAlignment = verticalAlignment;
@@ -257,11 +263,13 @@ public class ProtoText
       return lining;
     }
 
+    /** @param on {@code true} to underline */
     public void setUnderlined(boolean on)
     {
       lining = on ? (lining | 1) : (lining & ~1);
     }
 
+    /** @param on {@code true} to overline */
     public void setOverlined(boolean on)
     {
       lining = on ? (lining | 2) : (lining & ~2);
@@ -273,6 +281,7 @@ public class ProtoText
       return charSpacing;
     }
 
+    /** @param charSpacing the new factor of the character spacing */
     public void setCharSpacing(double charSpacing)
     {
       this.charSpacing = charSpacing;
@@ -284,6 +293,7 @@ public class ProtoText
       return aspectRatio;
     }
 
+    /** @param aspectRatio the new width factor */
     public void setAspectRatio(double aspectRatio)
     {
       this.aspectRatio = aspectRatio;

@@ -2,6 +2,8 @@ package de.torrino.dxf.file;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.torrino.dxf.file.io.DxfTextFileWriter;
+import de.torrino.dxf.file.io.ExtendedDxfWriter;
 import de.torrino.dxf.fonts.BigFontWrapper;
 import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontFinder;
@@ -10,6 +12,8 @@ import de.torrino.geom.BoundingBox;
 import de.torrino.trafo.Point3D;
 import de.torrino.trafo.Transformation3D;
 
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -149,23 +153,27 @@ class DxfMTEXTTest
       c.addAll(List.of(((DxfMTEXT)e).getProtoTextChunks(f, missing::add)));
     // with a listener a missing font is reported and laid out with txt.shx
     assertEquals(List.of("missing.ttf", "missing.ttf"), missing);
+    assertEquals("abc", c.get(0).getText());
     assertEquals(TXT, c.get(0).getFont());
-    assertEquals(TXT, c.get(1).getFont());
     assertEquals(0, c.get(0).getHorizontalAdvance());
-    assertEquals(-2 * TXT.getVerticalAdvance(1), c.get(0).getVerticalAdvance(), 1e-9);
+    assertEquals(-3 * TXT.getVerticalAdvance(1), c.get(0).getVerticalAdvance(), 1e-9);
     // a TrueType font beside the drawing, with a big font
     DxfFont m = DxfFontFinder.getFont(new DxfFontSettings(), mono.getName(), dxf.toString(), null);
-    assertTrue(c.get(2).getFont() instanceof BigFontWrapper);
-    assertEquals(m.getHorizontalAdvance("Hx", 1), c.get(2).getHorizontalAdvance(), 1e-9);
-    assertNotEquals(TXT.getHorizontalAdvance("Hx", 1), c.get(2).getHorizontalAdvance(), 1e-3);
+    assertTrue(c.get(1).getFont() instanceof BigFontWrapper);
+    assertEquals(m.getHorizontalAdvance("Hx", 1), c.get(1).getHorizontalAdvance(), 1e-9);
+    assertNotEquals(TXT.getHorizontalAdvance("Hx", 1), c.get(1).getHorizontalAdvance(), 1e-3);
     // and on the font path
     DxfFontSettings settings = new DxfFontSettings();
     settings.getFontPath().add(dir.toFile());
     assertEquals(m, DxfFontFinder.getFont(settings, mono.getName(), null, null));
 
     // the styles are written back
-    String out = DxfFileTest.write(f, new DxfFileTest.Progress());
-    f = new DxfFile(DxfTexts.file(out.getBytes(StandardCharsets.ISO_8859_1)));
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    BufferedOutputStream stream = new BufferedOutputStream(bytes);
+    f.write(new ExtendedDxfWriter(new DxfTextFileWriter(stream, f.getCodePage())));
+    stream.flush();
+    String out = bytes.toString(StandardCharsets.ISO_8859_1);
+    f = new DxfFile(DxfTexts.file(bytes.toByteArray()));
     assertTrue(f.getStyle("V").isVertical());
     assertNull(f.getStyle("V").getBigFontName());
     assertEquals("big", f.getStyle("M").getBigFontName());

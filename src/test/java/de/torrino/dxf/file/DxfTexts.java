@@ -56,13 +56,13 @@ public final class DxfTexts
   }
 
   /**
-   * @return the first entity of a class in the ENTITIES section
+   * @return the first entity of exactly that class in the ENTITIES section
    */
   public static <T> T first(DxfFile file, Class<T> type)
   {
     for (Object e : file.getEntities().getEntities())
     {
-      if (type.isInstance(e))
+      if (e.getClass() == type)
       {
         return type.cast(e);
       }
