@@ -148,9 +148,12 @@ public class DxfFile
    */
   private void readHeader(DxfGroupAccess in) throws DxfException
   {
-    List<DxfGroup> groups = null;
+    String name = null;
     while (true)
     {
+      // read() skips comments and groups of unknown type, which readGroup() cannot make
+      in.read();
+      in.unread();
       final DxfGroup group = in.readGroup();
       if (group.getCode() == 0)
       {
@@ -158,22 +161,23 @@ public class DxfFile
       }
       if (group.getCode() == 9)
       {
-        groups = new ArrayList<>();
-        header.put(group.stringValue(), groups);
+        name = group.stringValue();
+        header.put(name, new ArrayList<>());
       }
-      else if (groups != null && group.getCode() != 999)
+      else if (name != null)
       {
-        groups.add(group);
+        header.get(name).add(group);
+        if ("$ACADVER".equals(name) || "$DWGCODEPAGE".equals(name))
+        {
+          // set at once, so the strings that follow are read in the file's code page
+          final String acadver = getHeaderString("$ACADVER");
+          final String page = getHeaderString("$DWGCODEPAGE");
+          version = acadver != null ? new DxfVersion(acadver) : DxfVersion.R12;
+          codePage = version.isAtLeast(DxfVersion.R2007) ? DxfCodePage.UTF_8
+            : page != null ? DxfCodePage.get(page) : DxfCodePage.DEFAULT;
+        }
       }
     }
-    final String acadver = getHeaderString("$ACADVER");
-    if (acadver != null)
-    {
-      version = new DxfVersion(acadver);
-    }
-    final String page = getHeaderString("$DWGCODEPAGE");
-    codePage = version.isAtLeast(DxfVersion.R2007) ? DxfCodePage.UTF_8
-      : page != null ? DxfCodePage.get(page) : DxfCodePage.DEFAULT;
   }
 
   /**

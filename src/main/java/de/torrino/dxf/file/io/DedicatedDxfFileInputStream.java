@@ -157,25 +157,32 @@ public class DedicatedDxfFileInputStream {
     final int length = groupType.getByteLength();
     if (length > 0) {
       // 8 bytes double, 4 long int, 2 int, 1 boolean; all little endian
-      final ByteBuffer buf = ByteBuffer.wrap(readBytes(length)).order(ByteOrder.LITTLE_ENDIAN);
-      final Object number = length == 8 ? buf.getDouble() : length == 4 ? buf.getInt()
-        : length == 2 ? (Object) buf.getShort() : (Object) buf.get();
-      value.writeBytes(number.toString().getBytes(StandardCharsets.ISO_8859_1));
+      final ByteBuffer buf = littleEndian(length);
+      writeText(length == 8 ? buf.getDouble() : length == 4 ? buf.getInt()
+        : length == 2 ? (Object) buf.getShort() : (Object) buf.get());
     }
-    else if (length == DxfGroup.GroupType.VARIABLE_BYTE_LENGTH && groupType.getGroupType() == 5) {
+    else if (groupType.getGroupType() == 5) {
       // byte array: one length byte, then the bytes
-      value.writeBytes(HexFormat.of().withUpperCase().formatHex(readBytes(readByte()))
-        .getBytes(StandardCharsets.ISO_8859_1));
+      writeText(HexFormat.of().withUpperCase().formatHex(readBytes(readByte())));
     }
-    else if (length == DxfGroup.GroupType.VARIABLE_BYTE_LENGTH) {
-      // string: 0-terminated
+    else if (groupType.isUnknown() && code / 10 == 16) {
+      // 160-169, unknown here, hold 64 bit integers
+      writeText(littleEndian(8).getLong());
+    }
+    else {
+      // strings (and the other unknown codes): 0-terminated
       for (int b = readByte(); b != 0; b = readByte()) {
         value.write(b);
       }
     }
-    else {
-      throw new IOException("Group code " + code + " of unknown length");
-    }
+  }
+
+  private ByteBuffer littleEndian(int length) throws IOException {
+    return ByteBuffer.wrap(readBytes(length)).order(ByteOrder.LITTLE_ENDIAN);
+  }
+
+  private void writeText(Object o) {
+    value.writeBytes(o.toString().getBytes(StandardCharsets.ISO_8859_1));
   }
 
   private byte[] readBytes(int n) throws IOException {

@@ -247,19 +247,8 @@ public class ExtendedDxfWriter implements DxfWriter, DxfFileWriteInfoListener {
   }
 
   public void writeColor(int intCode, short dxfColor) throws DxfException {
-    // 0 and 256 are written as the words BYBLOCK and BYLAYER. Other values widen to int and use
-    // the integer format.
-    switch (dxfColor) {
-      case 0:
-        wrapped.write(intCode, "BYBLOCK");
-        break;
-      case 256:
-        wrapped.write(intCode, "BYLAYER");
-        break;
-      default:
-        wrapped.write(intCode, dxfColor);
-        break;
-    }
+    // Every colour is a number (0 is BYBLOCK, 256 BYLAYER), widened to int for the integer format.
+    wrapped.write(intCode, dxfColor);
   }
 
   public void writeColor(int intCode, short dxfColor, short ref) throws DxfException {
