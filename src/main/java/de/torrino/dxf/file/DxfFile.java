@@ -392,6 +392,11 @@ public class DxfFile
     startSection(out, "HEADER");
     for (Map.Entry<String, List<DxfGroup>> variable : header.entrySet())
     {
+      if (variable.getValue().isEmpty())
+      {
+        // its groups were of a type this library cannot hold
+        continue;
+      }
       out.write(9, variable.getKey());
       for (DxfGroup group : variable.getValue())
       {

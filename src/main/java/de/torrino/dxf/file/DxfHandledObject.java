@@ -59,9 +59,14 @@ public abstract class DxfHandledObject extends DxfObject
         handle = handleFromString(value);
         return true;
       case 330:
-        // Reactor handles come before the owner, so the last 330 group is the owner.
-        owner = handleFromString(value);
-        return true;
+        // Reactor handles come before the owner, so the last 330 group is the owner; in objects
+        // that keep their groups, a 330 group after the first kept one is their own data.
+        if (kept == null || kept.isEmpty())
+        {
+          owner = handleFromString(value);
+          return true;
+        }
+        break;
       case 100:
         // Subclass markers are written anew from the class; only kept objects keep them.
         if (kept == null) return true;
