@@ -38,7 +38,8 @@ class DxfFileTest
     + "0 LEADER\n3 ISO\n71 1\n76 2\n10 0\n20 0\n30 0\n10 3\n20 4\n30 0\n"
     + "0 RAY\n10 7\n20 8\n30 9\n0 ENDSEC\n"
     + "0 SECTION\n2 OBJECTS\n0 DICTIONARY\n5 C\n3 ACAD_GROUP\n350 D\n"
-    + "0 ACDBDICTIONARYWDFLT\n5 E\n3 Normal\n350 F\n340 F\n0 ENDSEC\n0 EOF";
+    + "0 ACDBDICTIONARYWDFLT\n5 E\n3 Normal\n350 F\n340 F\n"
+    + "0 LAYOUT\n5 20\n330 C\n100 AcDbLayout\n330 1F\n0 ENDSEC\n0 EOF";
 
   @Test
   void readsEverySection() throws Exception
@@ -135,6 +136,12 @@ class DxfFileTest
     assertEquals("D", ((DxfDICTIONARY) f.getObjects().get(0)).getHandle("ACAD_GROUP").toString());
     assertEquals("F", ((DxfDICTIONARY) f.getObjects().get(1)).getHandle("other").toString());
     // the entity without a class of its own keeps its groups
+    // an object without a class of its own keeps its groups, its second 330 group among them
+    final DxfHandledObject layout = f.getObjects().get(2);
+    assertEquals("C", layout.getOwner().toString());
+    assertEquals("1F", layout.kept.get(1).getContentAsString());
+    // a header variable whose value could not be held is left out
+    assertFalse(text.contains("$REQUIREDVERSIONS"));
     final DxfEntity ray = (DxfEntity) new ArrayList<>(f.getEntities().getEntities()).get(7);
     assertEquals("RAY", ray.getEntityType());
     assertEquals(7.0, ray.kept.get(0).doubleValue());
