@@ -189,4 +189,15 @@ class DxfEntitiesTest
     }
     assertEquals(before, DxfFileTest.write(f, null));
   }
+
+  @Test
+  void linesOrderByStartThenEndPoint()
+  {
+    final DxfLINE a = new DxfLINE(new Point3D(0, 0, 0), new Point3D(1, 0, 0));
+    final DxfLINE b = new DxfLINE(new Point3D(0, 0, 0), new Point3D(0, 2, 0));
+    assertTrue(a.compareTo(b) > 0);
+    b.swapPoints();
+    assertTrue(a.compareTo(b) < 0);
+    assertEquals(0, a.compareTo(new DxfLINE(new Point3D(0, 0, 0), new Point3D(1, 0, 0))));
+  }
 }
