@@ -17,8 +17,6 @@ import java.util.Collection;
  */
 public abstract class DxfEntity extends DxfHandledObject implements Dxf14Convertable
 {
-  /** The colour value BYBLOCK. */
-  public static final short COLOR_BYBLOCK = 0;
   /** The colour value BYLAYER, the default. */
   public static final short COLOR_BYLAYER = 256;
   /** The default extrusion direction. */

@@ -29,7 +29,7 @@ public class DxfFile
   /** The code page of the strings, from $DWGCODEPAGE. */
   private DxfCodePage codePage = DxfCodePage.DEFAULT;
   /** Where fonts are looked for. */
-  private DxfFontSettings settings = new DxfFontSettings();
+  private final DxfFontSettings settings = new DxfFontSettings();
   /** The header variables with their groups, in the order read. */
   private final Map<String, List<DxfGroup>> header = new LinkedHashMap<>();
   /** The comments (group 999) read. */
@@ -249,11 +249,6 @@ public class DxfFile
   public DxfFontSettings getSettings()
   {
     return settings;
-  }
-
-  public void setSettings(DxfFontSettings settings)
-  {
-    this.settings = settings;
   }
 
   /**

@@ -9,7 +9,6 @@ public class DxfVersion implements Comparable<DxfVersion>
   /** R12 and older files, also those without $ACADVER. */
   public static final DxfVersion R12 = new DxfVersion("AC1009");
   public static final DxfVersion R13 = new DxfVersion("AC1012");
-  public static final DxfVersion R14 = new DxfVersion("AC1014");
   public static final DxfVersion R2000 = new DxfVersion("AC1015");
   /** From here on the strings of a file are UTF-8. */
   public static final DxfVersion R2007 = new DxfVersion("AC1021");

@@ -57,7 +57,7 @@ public class DxfExtendedEntityData
   public RootExtendedDataEntry getRootEntry(String appName)
   {
     final List<DxfGroup> groups = applications.get(appName);
-    return groups == null ? null : new RootExtendedDataEntry(appName, groups);
+    return groups == null ? null : new RootExtendedDataEntry(groups);
   }
 
   /**

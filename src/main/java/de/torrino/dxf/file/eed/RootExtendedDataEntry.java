@@ -10,17 +10,8 @@ import java.util.List;
  */
 public class RootExtendedDataEntry extends ExtendedDataEntry
 {
-  /** The application name (group 1001). */
-  private final String appName;
-
-  RootExtendedDataEntry(String appName, List<DxfGroup> groups)
+  RootExtendedDataEntry(List<DxfGroup> groups)
   {
     super(groups.iterator());
-    this.appName = appName;
-  }
-
-  public String getAppName()
-  {
-    return appName;
   }
 }
