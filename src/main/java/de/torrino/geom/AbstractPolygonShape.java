@@ -116,8 +116,8 @@ abstract class AbstractPolygonShape extends AbstractBasicPolygonShape
         rect.addVertex(x + w, y + h);
         rect.addVertex(x, y + h);
 
-        // Check for edge line cuts
-        return PolygonTool.haveIntersections(this, rect, true);
+        // Check for edge line cuts; with none, the rectangle lies wholly inside when a corner does
+        return PolygonTool.haveIntersections(this, rect, true) || contains(x, y);
     }
 
     public int getWindingNumber(Point2D pp)

@@ -41,13 +41,13 @@ public class BackFrontClipping
     }
 
     /**
-     * The x and y are interpolated at the same parameter t as z and then scaled by a factor
-     * computed from z.
+     * The x and y are interpolated at the same parameter t as z and then divided by w,
+     * interpolated at the same t, as the kept points are by their own w.
      */
     private static Point2D getIntersection2D(HomogeneousCoordinate3D p1, HomogeneousCoordinate3D p2, double zVal)
     {
         double t = (zVal - p1.z) / (p2.z - p1.z);
-        double correction = 1 / (p1.z + t * (p2.z - p1.z) + 1);
+        double correction = 1 / (p1.w + t * (p2.w - p1.w));
         return new Point2D(
                 (p1.x + t * (p2.x - p1.x)) * correction,
                 (p1.y + t * (p2.y - p1.y)) * correction);

@@ -83,5 +83,9 @@ class BackFrontClippingTest
         Point2D[][] r = BackFrontClipping.getClipped(Transformation3D.IDENTITY,
                 new Point3D[] {new Point3D(0, 0, 2), new Point3D(4, 0, -2)}, false, 0);
         assertEquals(new Point2D(2, 0), r[0][1]);
+        // at a plane other than z = 0 the crossing is divided by w, as the kept points are
+        r = BackFrontClipping.getClipped(Transformation3D.IDENTITY,
+                new Point3D[] {new Point3D(0, 0, 3), new Point3D(4, 0, -1)}, false, 1);
+        assertArrayEquals(new Point2D[] {new Point2D(0, 0), new Point2D(2, 0)}, r[0]);
     }
 }

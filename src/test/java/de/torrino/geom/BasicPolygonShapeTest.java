@@ -35,6 +35,7 @@ class BasicPolygonShapeTest
         assertFalse(square.contains(0, 2, 3, 3));
         assertTrue(square.intersects(8, 2, 5, 3));
         assertFalse(square.intersects(11, 2, 5, 3));
+        assertTrue(square.intersects(2, 2, 1, 1)); // wholly inside, no edge crossed
     }
 
     @Test
