@@ -473,6 +473,7 @@ public class DxfLEADER extends DxfEntity
             out.write(212, offsetFromBlockReference);
             out.write(213, offsetFromAnnotationPoint);
             out.addWritePoints(11);
+            writeEED(out, file);
         }
     }
 

@@ -1,6 +1,7 @@
 package de.torrino.dxf.fonts;
 
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -19,11 +20,20 @@ public class Unicode {
   public static final UnicodeMapper UC_ISO_1 = () -> StandardCharsets.ISO_8859_1;
 
   /**
-   * Encode a string.
+   * Encode a string; a character that the code page cannot hold is written as DXF does,
+   * <code>\U+</code> and four hex digits.
    * @return the bytes, an empty array for null
    */
   public static byte[] unicodeToBytes(String s, UnicodeMapper mapper) {
-    return s == null ? new byte[0] : s.getBytes(mapper.getCharset());
+    if (s == null) {
+      return new byte[0];
+    }
+    CharsetEncoder encoder = mapper.getCharset().newEncoder();
+    StringBuilder b = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      b.append(encoder.canEncode(c) ? String.valueOf(c) : String.format("\\U+%04X", (int) c));
+    }
+    return b.toString().getBytes(mapper.getCharset());
   }
 
   /**

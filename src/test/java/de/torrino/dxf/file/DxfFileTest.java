@@ -148,6 +148,17 @@ class DxfFileTest
   }
 
   @Test
+  void byteArrayGroupsHandOnTheirBytes() throws Exception
+  {
+    final DxfFile f = DxfTexts.readEntities("0 RAY\n310 DEADBEEF");
+    final DxfEntity ray = (DxfEntity) f.getEntities().getEntities().iterator().next();
+    final byte[] bytes = {(byte) 0xDE, (byte) 0xAD, (byte) 0xBE, (byte) 0xEF};
+    assertArrayEquals(bytes, ray.kept.get(0).bytearryValue());
+    assertTrue(ray.kept.get(0).readTo(f, ray));
+    assertArrayEquals(bytes, ray.kept.get(1).bytearryValue());
+  }
+
+  @Test
   void writesR12WithoutMtextAndLeader() throws Exception
   {
     final DxfFile f = DxfTexts.read("0 SECTION\n2 ENTITIES\n0 LINE\n10 0\n11 1\n0 MTEXT\n1 t\n"

@@ -36,6 +36,9 @@ class DxfLEADERArrowTest
     assertEquals(0.5, size((DxfLEADER) l[0], f), 1e-12);
     assertEquals(0.2, size((DxfLEADER) l[1], f), 1e-12);
     assertEquals(0.18, size((DxfLEADER) l[2], f), 1e-12);
+    // the override is written with the leader
+    final DxfFile copy = new DxfFile(DxfTexts.file(DxfFileTest.write(f, null).getBytes(StandardCharsets.ISO_8859_1)));
+    assertEquals(0.2, size((DxfLEADER) copy.getEntities().getEntities().toArray()[1], copy), 1e-12);
 
     // group 5 is DIMBLK in a DIMSTYLE: the handle is 105; both are written back
     final DxfFile styles = DxfTexts.read(STYLES + "0 EOF");

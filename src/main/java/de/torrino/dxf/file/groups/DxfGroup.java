@@ -101,7 +101,7 @@ public abstract class DxfGroup implements DxfGroupConstants {
      * @throws java.lang.ClassCastException if the group is not of the right type
      */
     public byte[] bytearryValue() {
-        return (byte[]) getContent();
+        return ((DxfByteArrayGroup) this).getValue();
     }
 
     /**
@@ -445,7 +445,7 @@ public abstract class DxfGroup implements DxfGroupConstants {
         }
 
         public boolean readContentTo(DxfGroup group, DxfFile dxfFile, DxfReadInterface dri) throws DxfException {
-            return dri.setGroup(group.getCode(), (byte[]) group.getContent(), dxfFile);
+            return dri.setGroup(group.getCode(), group.bytearryValue(), dxfFile);
         }
 
 

@@ -29,13 +29,13 @@ class DxfTextFileWriterTest
       w.writeLong(90, -7);
       w.write(40, 1.5);
       w.write(290, true);
-      w.write(1, "Grüße");
+      w.write(1, "Grüße Ж"); // Ж is not in the code page
       final DxfTextFileWriter p = new DxfTextFileWriter(out, DxfCodePage.DEFAULT, 3, 4, 6);
       p.write(40, 1.5);
       p.write(70, 5);
       p.writeLong(90, 7);
       out.flush();
-      assertEquals(" 70\r\n     5\r\n 90\r\n       -7\r\n 40\r\n1.5\r\n290\r\n     1\r\n  1\r\nGrüße\r\n"
+      assertEquals(" 70\r\n     5\r\n 90\r\n       -7\r\n 40\r\n1.5\r\n290\r\n     1\r\n  1\r\nGrüße \\U+0416\r\n"
         + " 40\n1.500\n 70\n   5\n 90\n     7\n", bytes.toString("windows-1252"));
       assertEquals(10, w.getNumberLines());
     }
