@@ -127,8 +127,8 @@ public class DxfATTDEF extends DxfATTRIB
   // write ----------------------------------------------
   public void write(ExtendedDxfWriter ps, DxfFile dxfFile) throws DxfException
   {
-    // The group order is fixed. The text groups come first, then extended data, then the R13
-    // subclass marker, then attribute groups 3, 2, 70, 73 and 74, and the upward vector last.
+    // The group order is fixed. The text groups come first, then the R13 subclass marker, then
+    // attribute groups 3, 2, 70, 73 and 74, then the upward vector, and extended data last.
     boolean r13= dxfFile.isR13orNewer();
     writePreamble(ps, dxfFile, true);
     ps.write((short) 10, getInsertionPoint());
@@ -150,7 +150,6 @@ public class DxfATTDEF extends DxfATTRIB
     {
       ps.write((short) 11, adjust);
     }
-    writeEED(ps, dxfFile);
     // Only R13 and newer files get the AcDbAttributeDefinition subclass marker.
     if(r13) writeSubclassMarker(ps, AUTOCAD_CLASS_NAME);
     // The question text uses null as the third argument, while the other optional groups above
@@ -161,6 +160,7 @@ public class DxfATTDEF extends DxfATTRIB
     ps.write((short) 73, fieldLength, 0);
     ps.write((short) 74, getVAdjust(), 0);
     writeUpward(ps);
+    writeEED(ps, dxfFile);
     // This counts 11 write points for this entity.
     ps.addWritePoints(11);
   }

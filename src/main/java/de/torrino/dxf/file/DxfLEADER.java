@@ -718,15 +718,15 @@ public class DxfLEADER extends DxfEntity
     {
         // The triangle has its tip at (x, y), its base length back along the angle, and a
         // half-width of length / 6. For example, tip (0,0), length 6 and angle 0 give (0,0),
-        // (-6,-1), (-6,1). The y terms use +sin, so angle π/2 puts the base at y + 6.
+        // (-6,-1), (-6,1), and angle π/2 gives (0,0), (1,-6), (-1,-6).
         final PolygonShape rep = GeometryTool.createPolygon(NR_ARROW_HEAD_EDGES);
         final double cosAngle = Math.cos(angle);
         final double sinAngle = Math.sin(angle);
         final double width = length / 6;
 
         rep.addVertex(x, y);
-        rep.addVertex(x - length * cosAngle - width * sinAngle, y + length * sinAngle - width * cosAngle);
-        rep.addVertex(x - length * cosAngle + width * sinAngle, y + length * sinAngle + width * cosAngle);
+        rep.addVertex(x - length * cosAngle + width * sinAngle, y - length * sinAngle - width * cosAngle);
+        rep.addVertex(x - length * cosAngle - width * sinAngle, y - length * sinAngle + width * cosAngle);
 
         return rep;
     }

@@ -33,7 +33,7 @@ class DxfFileTest
     + "0 ARC\n10 0\n20 0\n30 0\n40 2\n50 90\n51 180\n"
     + "0 CIRCLE\n10 1\n20 1\n30 0\n40 1\n"
     + "0 3DFACE\n10 0\n20 0\n30 0\n11 1\n21 0\n31 0\n12 1\n22 1\n32 0\n13 0\n23 1\n33 0\n70 5\n"
-    + "0 ATTDEF\n10 0\n20 0\n30 0\n40 1\n1 yes\n3 Sure?\n2 ASK\n70 0\n"
+    + "0 ATTDEF\n10 0\n20 0\n30 0\n40 1\n1 yes\n3 Sure?\n2 ASK\n70 0\n1001 MYAPP\n1000 asking\n"
     + "0 MTEXT\n10 0\n20 0\n30 0\n40 1\n3 " + LONG + "\n1 end\n"
     + "0 LEADER\n3 ISO\n71 1\n76 2\n10 0\n20 0\n30 0\n10 3\n20 4\n30 0\n"
     + "0 RAY\n10 7\n20 8\n30 9\n0 ENDSEC\n"
@@ -142,6 +142,8 @@ class DxfFileTest
     assertEquals("1F", layout.kept.get(1).getContentAsString());
     // a header variable whose value could not be held is left out
     assertFalse(text.contains("$REQUIREDVERSIONS"));
+    // extended data ends the entity
+    assertTrue(text.indexOf("asking") > text.indexOf("AcDbAttributeDefinition"));
     final DxfEntity ray = (DxfEntity) new ArrayList<>(f.getEntities().getEntities()).get(7);
     assertEquals("RAY", ray.getEntityType());
     assertEquals(7.0, ray.kept.get(0).doubleValue());

@@ -63,6 +63,8 @@ class DxfLEADERArrowTest
     final Point3D b1 = at(t, arrow.getVertex(1)), b2 = at(t, arrow.getVertex(2));
     assertEquals(2.7, (b1.x + b2.x) / 2, 1e-12);
     assertEquals(3.6, (b1.y + b2.y) / 2, 1e-12);
+    // the base lies back along the angle
+    assertEquals(-6, ((PolygonShape) DxfLEADER.getStandardArrowHead(0, 0, 6, Math.PI / 2)).getVertex(1).getY(), 1e-12);
 
     // no arrow head flag, one vertex
     for (int i = 1; i < 3; i++)
