@@ -731,9 +731,10 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
           {
             String newFont = readArgument(it);
             DxfFont newTextFont = null;
-            // An empty argument, as in "\F;", goes back to the style's font.
+            // An empty argument, as in "\F;", goes back to the style's font, or to txt.shx where
+            // that was not found.
             if (newFont.length()==0) // no argument means back to standard
-              newTextFont = textFont;
+              newTextFont = (textFont != null) ? textFont : lastResort;
             else
             {
               // An unknown font falls back to txt.shx rather than leaving a null font.
@@ -1001,8 +1002,8 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
         {
           lineWidth = 0;
           // A paragraph break with no text still starts a new line, so "\P\P" leaves an empty
-          // line; only text-bearing chunks are added.
-          if (nxt.getText().length() > 0)
+          // line; an empty chunk is added only to an empty line, to give it its height.
+          if (nxt.getText().length() > 0 || currentLine.getSubTexts().isEmpty())
             currentLine.add(nxt);
           currentLine = new SubTextLine();
           subLines.add(currentLine);

@@ -64,6 +64,9 @@ class DxfMTEXTTest
     assertEquals(3, c.length);
     assertEquals(1.5 * va, base(c[0]) - base(c[1]), 1e-9);
     assertEquals(1.5 * va, base(c[1]) - base(c[2]), 1e-9);
+    // an empty paragraph is a line of its own
+    c = chunks("1 Hx\\P\\PHx");
+    assertEquals(2 * va, base(c[0]) - base(c[c.length - 1]), 1e-9);
 
     c = chunks("1 a{\\H2x;b}c");
     assertEquals("a1.0 b2.0 c1.0", Stream.of(c).map(p -> p.getText() + p.getSize()).collect(Collectors.joining(" ")));
@@ -144,7 +147,7 @@ class DxfMTEXTTest
       "0 SECTION\n2 HEADER\n9 $ACADVER\n1 AC1015\n0 ENDSEC\n0 SECTION\n2 TABLES\n0 TABLE\n2 STYLE\n70 2\n"
       + "0 STYLE\n2 V\n70 4\n3 missing.ttf\n4 \n41 0.8\n50 15\n"
       + "0 STYLE\n2 M\n70 0\n3 " + mono.getName() + "\n4 big\n0 ENDTAB\n0 ENDSEC\n0 SECTION\n2 ENTITIES\n"
-      + "0 MTEXT\n8 0\n40 1\n7 V\n72 5\n1 ab\\Fmissing.ttf;c\n0 MTEXT\n8 0\n40 1\n7 M\n1 Hx\n0 ENDSEC\n0 EOF"),
+      + "0 MTEXT\n8 0\n40 1\n7 V\n72 5\n1 ab\\Fmissing.ttf;c\\F;d\n0 MTEXT\n8 0\n40 1\n7 M\n1 Hx\n0 ENDSEC\n0 EOF"),
       StandardCharsets.ISO_8859_1);
     DxfFile f = new DxfFile(dxf.toString());
     List<String> missing = new ArrayList<>();
@@ -153,10 +156,10 @@ class DxfMTEXTTest
       c.addAll(List.of(((DxfMTEXT)e).getProtoTextChunks(f, missing::add)));
     // with a listener a missing font is reported and laid out with txt.shx
     assertEquals(List.of("missing.ttf", "missing.ttf"), missing);
-    assertEquals("abc", c.get(0).getText());
+    assertEquals("abcd", c.get(0).getText());
     assertEquals(TXT, c.get(0).getFont());
     assertEquals(0, c.get(0).getHorizontalAdvance());
-    assertEquals(-3 * TXT.getVerticalAdvance(1), c.get(0).getVerticalAdvance(), 1e-9);
+    assertEquals(-4 * TXT.getVerticalAdvance(1), c.get(0).getVerticalAdvance(), 1e-9);
     // a TrueType font beside the drawing, with a big font
     DxfFont m = DxfFontFinder.getFont(new DxfFontSettings(), mono.getName(), dxf.toString(), null);
     assertTrue(c.get(1).getFont() instanceof BigFontWrapper);
