@@ -231,25 +231,25 @@ public class BackFrontClipping
      * Transforms a set of points (a polyline) and clips it against all points behind a given z coordinate value.
      * The output may be more than one polyline
      *
-     * @param pt       the transformation applied to the points before clipping
-     * @param l        the points to work on
+     * @param trafo    the transformation applied to the points before clipping
+     * @param points   the points to work on
      * @param isPolygon <code>true</code> if the points describe a closed polygon
      * @param backZ    the z value for the clipping plane. Everything with a <i>z</i> value smaller than this
      *                 will be clipped.
      * @return an array of arrays of points. The result contains all areas that are "in front" of the given z coordinate plane.
      *         A <code>null</code> result means no clipping operation was applied.
      */
-    public static Point2D[][] getClipped(Transformation3D pt, Point3D[] l, boolean isPolygon, double backZ)
+    public static Point2D[][] getClipped(Transformation3D trafo, Point3D[] points, boolean isPolygon, double backZ)
     {
         // Every point is transformed first, and clipping uses the transformed z values. The loop
         // order does not matter because each point is handled on its own.
-        int s = l.length; // Total vertex (point) count
+        int s = points.length; // Total vertex (point) count
         HomogeneousCoordinate3D[] tl = new HomogeneousCoordinate3D[s];
         // Transform all points
         for (int i = s-1; i >= 0; i--)
         {
-            tl[i] = new HomogeneousCoordinate3D(l[i]);
-            pt.transform(tl[i]);
+            tl[i] = new HomogeneousCoordinate3D(points[i]);
+            trafo.transform(tl[i]);
         }
         Collection<Point2D[]> result = null;
 

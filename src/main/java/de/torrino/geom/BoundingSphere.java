@@ -93,10 +93,10 @@ public class BoundingSphere implements Bounds
                 // on the line from the point towards the old center, at the new radius. Example:
                 // center (0,0,0), radius 1, point (3,0,0) gives radius 2 and center (1,0,0).
                 radius = (radius + dist) / 2;
-                double inv = radius / dist;
-                center.x = locn.x + inv * vSA.x;
-                center.y = locn.y + inv * vSA.y;
-                center.z = locn.z + inv * vSA.z;
+                double scale = radius / dist;
+                center.x = locn.x + scale * vSA.x;
+                center.y = locn.y + scale * vSA.y;
+                center.z = locn.z + scale * vSA.z;
             }
         }
         else
@@ -144,10 +144,10 @@ public class BoundingSphere implements Bounds
                 // Merges two spheres along the line between their centers. Example: centers at x =
                 // 0 and x = 4, both with radius 1, give radius 3 centered at x = 2.
                 radius = (radius + dist + sphereRadius) / 2;
-                double inv = (radius - sphereRadius) / dist;
-                center.x = sphereCenter.x + inv * vSA.x;
-                center.y = sphereCenter.y + inv * vSA.y;
-                center.z = sphereCenter.z + inv * vSA.z;
+                double scale = (radius - sphereRadius) / dist;
+                center.x = sphereCenter.x + scale * vSA.x;
+                center.y = sphereCenter.y + scale * vSA.y;
+                center.z = sphereCenter.z + scale * vSA.z;
             }
             else
             {

@@ -104,8 +104,8 @@ public class DimStyleOverride extends ExtendedDimStyleSettings
     return super.getGroup(groupCode);
   }
   @Override
-  public DxfGroup getGroup(String string)
+  public DxfGroup getGroup(String variableName)
   {
-    return getGroup(DxfDIMSTYLE.getGroupCodeForVariable(version, string));
+    return getGroup(DxfDIMSTYLE.getGroupCodeForVariable(version, variableName));
   }
 }

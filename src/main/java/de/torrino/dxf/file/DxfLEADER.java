@@ -271,110 +271,110 @@ public class DxfLEADER extends DxfEntity
     }
 
 
-    public boolean setGroup(final short id, final String svalue, final DxfFile file)
+    public boolean setGroup(final short id, final String value, final DxfFile file)
     {
         switch (id)
         {
             case 3 :
-                dimensionStyleName = svalue;
+                dimensionStyleName = value;
                 break;
             case 340:
-                annotationHandle = handleFromString(svalue);
+                annotationHandle = handleFromString(value);
                 break;
             default:
-                return super.setGroup(id, svalue, file);
+                return super.setGroup(id, value, file);
         }
         return true;
     }
 
-    public boolean setGroup(final short id, final short svalue, final DxfFile file)
+    public boolean setGroup(final short id, final short value, final DxfFile file)
     {
         switch (id)
         {
             case 71:
-                arrowHead = (svalue != 0);
+                arrowHead = (value != 0);
                 break;
             case 72:
-                splinePath = (svalue != 0);
+                splinePath = (value != 0);
                 break;
             case 73:
-                leaderCreationFlag = svalue;
+                leaderCreationFlag = value;
                 break;
             case 74:
-                hooklineDirHorizontal = (svalue != 0);
+                hooklineDirHorizontal = (value != 0);
                 break;
             case 75:
-                hookline = (svalue != 0);
+                hookline = (value != 0);
                 break;
             case 76:
                 // Group 76 replaces the vertex list, so it must come before the vertex groups, or
                 // the vertices read so far are dropped. A count of zero or less leaves the list as
                 // it is.
-                if (svalue > 0) vertices = new ArrayList(svalue);
+                if (value > 0) vertices = new ArrayList(value);
                 break;
             case 77:
-                specialColor = svalue;
+                specialColor = value;
                 break;
             default:
-                return super.setGroup(id, svalue, file);
+                return super.setGroup(id, value, file);
         }
         return true;
     }
 
-    public boolean setGroup(final short id, final double svalue, final DxfFile file)
+    public boolean setGroup(final short id, final double value, final DxfFile file)
     {
         switch (id)
         {
             case 40:
-                annotationHeight = svalue;
+                annotationHeight = value;
                 break;
             case 41:
-                annotationWidth = svalue;
+                annotationWidth = value;
                 break;
             case 10:
                 // Each group 10 starts a new vertex, and groups 20 and 30 fill y and z of the last
                 // vertex. So every vertex must arrive as 10, then 20, then 30. A 20 or 30 before
                 // any 10 creates a vertex holding only that coordinate.
                 if (vertices == null) vertices = new ArrayList();
-                vertices.add(new Point3D(svalue, 0, 0));
+                vertices.add(new Point3D(value, 0, 0));
                 break;
             case 20:
                 if (vertices == null || vertices.size() == 0)
                 {
                     if (vertices == null) vertices = new ArrayList();
-                    vertices.add(new Point3D(0, svalue, 0));
+                    vertices.add(new Point3D(0, value, 0));
                 }
-                else ((Point3D)vertices.get(vertices.size() - 1)).y = svalue;
+                else ((Point3D)vertices.get(vertices.size() - 1)).y = value;
                 break;
             case 30:
                 if (vertices == null || vertices.size() == 0)
                 {
                     if (vertices == null) vertices = new ArrayList();
-                    vertices.add(new Point3D(0, 0, svalue));
+                    vertices.add(new Point3D(0, 0, value));
                 }
-                else ((Point3D)vertices.get(vertices.size() - 1)).z = svalue;
+                else ((Point3D)vertices.get(vertices.size() - 1)).z = value;
                 break;
             case 211:
             case 221:
             case 231:
                 // (id - 201) / 10 maps 211, 221, 231 to 1, 2, 3. This is the same coordinate index
                 // that groups 10, 20, 30 give as code / 10.
-                setCoord(horizontalDirection, (id - 201)/10, svalue);
+                setCoord(horizontalDirection, (id - 201)/10, value);
                 break;
             case 212:
             case 222:
             case 232:
                 // (id - 202) / 10 maps 212, 222, 232 to 1, 2, 3.
-                setCoord(offsetFromBlockReference, (id - 202)/10, svalue);
+                setCoord(offsetFromBlockReference, (id - 202)/10, value);
                 break;
             case 213:
             case 223:
             case 233:
                 // (id - 203) / 10 maps 213, 223, 233 to 1, 2, 3.
-                setCoord(offsetFromAnnotationPoint, (id - 203)/10, svalue);
+                setCoord(offsetFromAnnotationPoint, (id - 203)/10, value);
                 break;
             default:
-                return super.setGroup(id, svalue, file);
+                return super.setGroup(id, value, file);
         }
         return true;
     }

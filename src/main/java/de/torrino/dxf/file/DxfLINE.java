@@ -48,7 +48,7 @@ public class DxfLINE
         end[1] = copy(line.end[1]);
     }
 
-    public boolean setGroup(final short id, final double svalue, final DxfFile file)
+    public boolean setGroup(final short id, final double value, final DxfFile file)
     {
         switch (id)
         {
@@ -60,11 +60,11 @@ public class DxfLINE
             case 31:
                 // id % 10 picks the end point: 0 for 10/20/30 and 1 for 11/21/31. id / 10 gives
                 // coordinate index 1 to 3. For example, 21 sets index 2 of end[1].
-                setCoord(end[id % 10], id / 10, svalue);
+                setCoord(end[id % 10], id / 10, value);
                 return true;
 
             default:
-                return super.setGroup(id, svalue, file);
+                return super.setGroup(id, value, file);
         }
     }
 

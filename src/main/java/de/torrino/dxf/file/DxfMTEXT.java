@@ -213,12 +213,12 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
   /**
    * Converts this entity into a dxf entity proof for all AutoCAD versions
    * >= R14.
-   * @param convert the common object that performs the conversion
+   * @param converter the common object that performs the conversion
    * @param file the dxf file
    */
-  public void convert(final Dxf14Converter convert, final DxfFile file, final AbstractCollection list)
+  public void convert(final Dxf14Converter converter, final DxfFile file, final AbstractCollection list)
   {
-    convert.convert(this, file, list);
+    converter.convert(this, file, list);
   }
 
   /**

@@ -144,9 +144,7 @@ class DebugMessageCook
 		while (it.hasNext())
 		{
 			ListenerData dat = (ListenerData) it.next();
-			// Levels are literals: trace 0, standard 1, warning 2, error 3, fatal 4, log 5,
-			// assertion 6.
-			dat.listener.receiveCookedMessage(4 /* FATAL */, position, message);
+			dat.listener.receiveCookedMessage(FATAL, position, message);
 			// Every listener still receives the message. The result is 1 if at least one listener
 			// has stopOnFatalErrors set, otherwise 0.
 			if (rc == 0 && dat.stopOnFatalErrors)
@@ -165,7 +163,7 @@ class DebugMessageCook
 		while (it.hasNext())
 		{
 			ListenerData dat = (ListenerData) it.next();
-			dat.listener.receiveCookedMessage(6 /* ASSERTION */, position, message);
+			dat.listener.receiveCookedMessage(ASSERTION, position, message);
 			// Failed assertions also use stopOnFatalErrors. throwAssertionException is not
 			// consulted here.
 			if (!stopOnFailedAssertions && dat.stopOnFatalErrors)
@@ -183,7 +181,7 @@ class DebugMessageCook
 		if (!_list.isEmpty())
 		{
 			// The header is built around the position. The message is passed on unchanged.
-			distribute(0 /* TRACE*/, getFormatted(HEAD_TRACE, position), message);
+			distribute(TRACE, getFormatted(HEAD_TRACE, position), message);
 		}
 	}
 
@@ -192,7 +190,7 @@ class DebugMessageCook
 	{
 		if (!_list.isEmpty())
 		{
-			distribute(1 /* STANDARD*/, getFormatted(HEAD_MESSAGE, position), message);
+			distribute(STANDARD, getFormatted(HEAD_MESSAGE, position), message);
 		}
 	}
 
@@ -201,7 +199,7 @@ class DebugMessageCook
 	{
 		if (!_list.isEmpty())
 		{
-			distribute(2 /* WARNING*/, getFormatted(HEAD_WARNING, position), message);
+			distribute(WARNING, getFormatted(HEAD_WARNING, position), message);
 		}
 	}
 
@@ -210,7 +208,7 @@ class DebugMessageCook
 	{
 		if (!_list.isEmpty())
 		{
-			distribute(3 /* ERROR */, getFormatted(HEAD_ERROR, position), message);
+			distribute(ERROR, getFormatted(HEAD_ERROR, position), message);
 		}
 	}
 
@@ -219,7 +217,7 @@ class DebugMessageCook
 	{
 		if (!_list.isEmpty())
 		{
-			distribute(5 /* LOG */, getFormatted(HEAD_LOG, position), message);
+			distribute(LOG, getFormatted(HEAD_LOG, position), message);
 		}
 	}
 

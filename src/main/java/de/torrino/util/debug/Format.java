@@ -136,7 +136,7 @@ public class Format
 	 * Converts an object to a string, expanding arrays recursively using the
 	 * given opening, separator and closing strings and indentation prefix.
 	 */
-	private static String toString(Object p, String A1, String A2, String A3, String A0)
+	private static String toString(Object p, String open, String separator, String close, String indent)
 	{
 		StringBuffer buf = new StringBuffer();
 		// Null values, including null array elements, become "<null>".
@@ -144,7 +144,7 @@ public class Format
 		Class c = p.getClass();
 		if(c.isArray())
 		{
-			buf.append(A1);
+			buf.append(open);
 			// Arrays of reference types can be cast to Object[]. Primitive arrays cannot, so each
 			// primitive type needs its own branch below.
 			if(c.getComponentType().isPrimitive() == false)
@@ -152,10 +152,10 @@ public class Format
 				Object[] o = (Object[])p;
 				for(int i = 0; i < o.length; i ++)
 				{
-					// Each nesting level prefixes one more A0 to the open, separator and close
+					// Each nesting level prefixes one more indent to the open, separator and close
 					// strings, so indentation grows with depth.
-					buf.append(toString(o[i], A0+A1, A0+A2, A0+A3, A0));
-					if(i != o.length - 1) buf.append(A2);
+					buf.append(toString(o[i], indent+open, indent+separator, indent+close, indent));
+					if(i != o.length - 1) buf.append(separator);
 				}
 			}
 			else
@@ -166,9 +166,9 @@ public class Format
 					int[] o = (int[])p;
 					for(int i = 0; i < o.length; i ++)
 					{
-						// Primitive elements are joined with A2 only and get no A0 prefix.
+						// Primitive elements are joined with separator only and get no indent prefix.
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == short.class)
@@ -177,7 +177,7 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == byte.class)
@@ -186,7 +186,7 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == long.class)
@@ -195,7 +195,7 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == char.class)
@@ -204,7 +204,7 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == boolean.class)
@@ -213,7 +213,7 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == float.class)
@@ -222,7 +222,7 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 				else if(cc == double.class)
@@ -231,11 +231,11 @@ public class Format
 					for(int i = 0; i < o.length; i ++)
 					{
 						buf.append(o[i]);
-						if(i != o.length - 1) buf.append(A2);
+						if(i != o.length - 1) buf.append(separator);
 					}
 				}
 			}
-			buf.append(A3);
+			buf.append(close);
 			return buf.toString();
 		}
 		else return p.toString();
@@ -250,12 +250,12 @@ public class Format
 	public static int getMaxStringLength(String[] ar)
 	{
 		// A null array or a null element throws NullPointerException.
-		int leerlaenge = 0;
+		int maxLength = 0;
 		for(int i = 0; i < ar.length; i ++)
 		{
-			if(ar[i].length() > leerlaenge) leerlaenge = ar[i].length();
+			if(ar[i].length() > maxLength) maxLength = ar[i].length();
 		}
-		return leerlaenge;
+		return maxLength;
 	}
 
 
@@ -385,9 +385,8 @@ public class Format
 		a2[0] = new String[]{"eins1", "eins2", "eins3"};
 		a2[1] = new String[]{"zwei1", "zwei2", "zwei3"};
 		a2[2] = new String[]{"drei1", "drei2", "drei3"};
-		Object p = a2;
 		System.out.println(format("Integer array: %1", new Object[]{a3}));
-		System.out.println(toString(p, "{\n  ", ",\n  ", "\n}", "  "));
+		System.out.println(toString(a2, "{\n  ", ",\n  ", "\n}", "  "));
 		if("abcxx".equals(rpad("abc", 5, "x")) == false) System.out.println("rpad has an error (1)");
 		if("abcxx".equals(rpad("abc", 5, "xx")) == false) System.out.println("rpad has an error (2)");
 		if("abcxx".equals(rpad("abc", 5, "xxxx")) == false) System.out.println("rpad has an error (3)");

@@ -67,15 +67,15 @@ public class DxfGroupAccess implements DxfGroupConstants {
 
   /**
    * Create a new Group Reader for the specified file.
-   * @param datastream the name of the file
+   * @param fileName the name of the file
    * @param dxffile    the DxfFile to read into
    * @param reporter   the attached DxfReporter (used for progress notification)
    * @throws DxfException if the stream can not be opened
    */
-  public DxfGroupAccess(String datastream, DxfFile dxffile, DxfReporter reporter) throws DxfException {
+  public DxfGroupAccess(String fileName, DxfFile dxffile, DxfReporter reporter) throws DxfException {
     // Only this constructor asks for a file length. The stream constructors leave fileLength at -1
     // and get progress without a total.
-    dxfStream = new DedicatedDxfFileInputStream(datastream);
+    dxfStream = new DedicatedDxfFileInputStream(fileName);
 
     // A length of 0 or below counts as unknown.
     fileLength = dxfStream.getFileLength();
