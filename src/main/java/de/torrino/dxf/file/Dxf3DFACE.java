@@ -121,10 +121,9 @@ public class Dxf3DFACE extends DxfSOLID
     // The corners go out as groups 10 to 13. For example, corner 2 becomes group 12.
     for (int i = 0; i < 4; i++)
     {
-      int base = 10+i;
-      ps.write((short) base, corner[i]);
+      ps.write(10+i, corner[i]);
     }
-    ps.write((short) 70, getInvisibleLines(), 0);
+    ps.write(70, getInvisibleLines(), 0);
     writeUpward(ps);
     writeEED(ps, dxfFile);
     ps.addWritePoints(1);

@@ -131,7 +131,7 @@ public class DxfACDBDICTIONARYWDFLT extends DxfDICTIONARY
     super.write(ps, dxfFile);
     writeSubclassMarker(ps, AUTOCAD_CLASS_NAME);
     // Default handle
-    ps.write((short)340, defaultHandle);
+    ps.write(340, defaultHandle);
   }
 
 

@@ -117,8 +117,8 @@ public class DxfARC extends DxfCIRCLE
   public void write(ExtendedDxfWriter ps, DxfFile dxfFile) throws DxfException
   {
     writePreamble(ps, dxfFile, true);
-    ps.write((short) 10, getCenter());
-    ps.write((short) 40, getRadius());
+    ps.write(10, getCenter());
+    ps.write(40, getRadius());
     // R13 and newer files put the upward vector and the AcDbArc subclass marker between the radius
     // and the angles. Older files write the upward vector after the angles.
     boolean r13 = dxfFile.isR13orNewer();
@@ -127,8 +127,8 @@ public class DxfARC extends DxfCIRCLE
       writeUpward(ps);
       writeSubclassMarker(ps, AUTOCAD_CLASS_NAME);
     }
-    ps.writeAngle((short) 50, getStartAngle());
-    ps.writeAngle((short) 51, getEndAngle());
+    ps.writeAngle(50, getStartAngle());
+    ps.writeAngle(51, getEndAngle());
     if(!r13)
     {
       writeUpward(ps);
@@ -141,7 +141,7 @@ public class DxfARC extends DxfCIRCLE
   {
     // This returns the circle class name. AUTOCAD_CLASS_NAME appears only as the subclass marker
     // written above.
-    return "AcDbCircle";
+    return DxfCIRCLE.AUTOCAD_CLASS_NAME;
   }
 
   public DxfHandledObject getClone()

@@ -131,34 +131,34 @@ public class DxfATTDEF extends DxfATTRIB
     // attribute groups 3, 2, 70, 73 and 74, then the upward vector, and extended data last.
     boolean r13= dxfFile.isR13orNewer();
     writePreamble(ps, dxfFile, true);
-    ps.write((short) 10, getInsertionPoint());
-    ps.write((short) 40, getTextHeight());
-    ps.write((short) 1,  getText());
-    ps.writeAngle((short) 50, getRotation(), 0);
-    ps.write((short) 41, getAspectRatio(), 1d);
-    ps.writeAngle((short) 51, getSlantAngle(), 0);
+    ps.write(10, getInsertionPoint());
+    ps.write(40, getTextHeight());
+    ps.write(1,  getText());
+    ps.writeAngle(50, getRotation(), 0);
+    ps.write(41, getAspectRatio(), 1d);
+    ps.writeAngle(51, getSlantAngle(), 0);
     // Group 7 is written only when a style name is set.
     if(getStyleName()!=null)
     {
-      ps.write((short) 7,  getStyleName(), "STANDARD");
+      ps.write(7,  getStyleName(), DxfFile.STANDARD);
     }
-    ps.write((short) 71, getMirror(), 0);
-    ps.write((short) 72, getHAdjust(), 0);
+    ps.write(71, getMirror(), 0);
+    ps.write(72, getHAdjust(), 0);
     Point3D adjust = getAdjust();
     // Group 11 is left out when the adjust point is null or lies exactly at the origin.
     if(adjust != null && (adjust.x != 0 || adjust.y != 0 || adjust.z != 0))
     {
-      ps.write((short) 11, adjust);
+      ps.write(11, adjust);
     }
     // Only R13 and newer files get the AcDbAttributeDefinition subclass marker.
     if(r13) writeSubclassMarker(ps, AUTOCAD_CLASS_NAME);
     // The question text uses null as the third argument, while the other optional groups above
     // pass 0, 1 or STANDARD.
-    ps.write((short) 3, questionText, null);
-    ps.write((short) 2, attribTag);
-    ps.write((short) 70, attribFlags);
-    ps.write((short) 73, fieldLength, 0);
-    ps.write((short) 74, getVAdjust(), 0);
+    ps.write(3, questionText, null);
+    ps.write(2, attribTag);
+    ps.write(70, attribFlags);
+    ps.write(73, fieldLength, 0);
+    ps.write(74, getVAdjust(), 0);
     writeUpward(ps);
     writeEED(ps, dxfFile);
     // This counts 11 write points for this entity.

@@ -5,7 +5,6 @@ import de.torrino.dxf.fonts.BigFontWrapper;
 import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontFinder;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
-import de.torrino.dxf.fonts.DxfFontSettings;
 import de.torrino.dxf.fonts.Unicode;
 import de.torrino.geom.BoundingBox;
 import de.torrino.geom.Bounds;
@@ -60,7 +59,7 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
   private short            drawingDirection = DRAWING_DIRECTION_LEFT_TO_RIGHT;
                                                   // 72
   private String           text;                  // 1, multiple groups 3, in-line with \P
-  private String           styleName = "STANDARD";// 7
+  private String           styleName = DxfFile.STANDARD;// 7
   /**
    * Null until groups 11/21/31 are read; finishRead fills it from rotationAngle.
    */
@@ -475,7 +474,7 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
       }
       out.write(1, t);
       // write style name
-      out.write(7, styleName, "STANDARD");
+      out.write(7, styleName, DxfFile.STANDARD);
       // write values 210, 220, 230
       out.write(210, getUpwardDirection());
       // write 11, 21, 31 (XAxis direction)
@@ -635,7 +634,7 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
     // A missing style falls back to STANDARD.
     DxfSTYLE style = dxf.getStyle(styleName);
     if (style == null)
-      style = dxf.getStyle("STANDARD");
+      style = dxf.getStyle(DxfFile.STANDARD);
     // Without txt.shx no chunks can be built and null is returned, so addBounds then adds nothing.
     DxfFont lastResort = DxfFontFinder.getFont(dxf.getSettings(), "txt.shx", false);
     if (lastResort==null)
@@ -665,7 +664,7 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
     String bigFontName = style.getBigFontName();
     if (bigFontName != null)
     {
-      bigFont = DxfFontFinder.getFont((DxfFontSettings)dxf.getSettings(), bigFontName, dxf.getFilename(), (DxfFontLoadListener)null);
+      bigFont = DxfFontFinder.getFont(dxf.getSettings(), bigFontName, dxf.getFilename(), null);
       // The big font is wrapped around the text font only when it was found and is a different
       // object.
       if (bigFont != textFont && bigFont != null)
@@ -717,7 +716,7 @@ public class DxfMTEXT extends DxfEntity implements ComplexTextEntity
             String colorStr = readArgument(it, "0123456789");
             short colorNo = Short.parseShort(colorStr);
             // BYLAYER or BYBLOCK (256 and above) are ignored
-            if(colorNo < 256)
+            if(colorNo < COLOR_BYLAYER)
             {
               if (colorNo != current.getColorIndex())
               {

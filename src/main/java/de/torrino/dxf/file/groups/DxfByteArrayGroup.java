@@ -105,7 +105,7 @@ public final class DxfByteArrayGroup extends DxfGroup {
                     // The byte is sign-extended to int, so the shifted value must be masked to
                     // four bits. Example: byte 0xA5 (-91) becomes 0xFFFFFFA5; >>> 4 and & 0x0F
                     // give 0xA, the low mask gives 0x5, so "A5".
-                    buf.append(HEX_CHARS[(((int) array[i] >>> 4) & 0x0F)]).append(HEX_CHARS[((int) array[i] & 0x0F)]);
+                    buf.append(HEX_CHARS[((array[i] >>> 4) & 0x0F)]).append(HEX_CHARS[(array[i] & 0x0F)]);
                 }
                 return buf.toString();
             }

@@ -436,7 +436,7 @@ public abstract class DxfGroup implements DxfGroupConstants {
 
     private static class ByteArrayGroupType extends BasicGroupType {
         public ByteArrayGroupType(String name) {
-            super(name, (byte) 5, (short) VARIABLE_BYTE_LENGTH);
+            super(name, (byte) 5, VARIABLE_BYTE_LENGTH);
         }
 
         public boolean readTo(DedicatedDxfFileInputStream source,
@@ -463,12 +463,12 @@ public abstract class DxfGroup implements DxfGroupConstants {
                               short groupCode, DxfFile dxfFile, DxfReadInterface dri) throws DxfException {
             // dri receives booleans as the short 1 or 0, not as boolean values, in both read
             // paths.
-            return dri.setGroup(groupCode, source.getBoolean() ? (short) 1 : (short) 0, dxfFile);
+            return dri.setGroup(groupCode, source.getBoolean() ? DxfBooleanGroup.BOOLEAN_TRUE : DxfBooleanGroup.BOOLEAN_FALSE, dxfFile);
         }
 
         public boolean readContentTo(DxfGroup group, DxfFile dxfFile, DxfReadInterface dri) throws DxfException {
             // The content must be a Boolean here; numeric 0 or 1 content fails the cast.
-            return dri.setGroup(group.getCode(), ((Boolean) group.getContent()).booleanValue() ? (short) 1 : (short) 0, dxfFile);
+            return dri.setGroup(group.getCode(), ((Boolean) group.getContent()).booleanValue() ? DxfBooleanGroup.BOOLEAN_TRUE : DxfBooleanGroup.BOOLEAN_FALSE, dxfFile);
         }
 
 
